@@ -1,0 +1,7 @@
+package com.automation.enumerations;
+
+public enum BrowserType {
+	
+	Chrome,Firefox,InternetExplorer
+	
+}
