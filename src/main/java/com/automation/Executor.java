@@ -78,8 +78,14 @@ public class Executor extends Runner {
 		
 
         if(isValidDate(new String(Base64.getDecoder().decode(System.getProperty("key").split("0Q0BeI")[1])))) {
+        execute(notifier);
+        }
+        else {
+            throw new RuntimeException("Error Occrred unable to execute");
+        }
+	}
 
-        
+	void execute(RunNotifier notifier) {
         notifier.addListener(new ExecutionListener());
 		DriverService driver = new DriverServiceImpl();
 
@@ -151,10 +157,6 @@ public class Executor extends Runner {
 			notifier.fireTestSuiteFinished(Description.createTestDescription(testClass, scenario.getName()));
 			extent.flush();
 		}
-        }
-        else {
-            throw new RuntimeException("Error Occrred unable to execute");
-        }
 	}
 
 }
