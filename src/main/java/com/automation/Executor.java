@@ -112,7 +112,7 @@ public class Executor extends Runner {
 					parent.skip("Skipped " + scenario.getTestcases().get(j).getName());
 					notifier.fireTestStarted(Description.createTestDescription(testClass, scenario.getTestcases().get(j).getName() +" Skipped"));
 					 Failure f = new Failure(Description.createTestDescription(testClass, "Skipped "+ scenario.getTestcases().get(j).getName()),
-							 new Exception("Skipped "+ scenario.getTestcases().get(j)));
+							 new Exception("Skipped "+ scenario.getTestcases().get(j).getName()));
 					notifier.fireTestAssumptionFailed(f);
 					notifier.fireTestFinished(Description.createTestDescription(testClass, scenario.getTestcases().get(j).getName()));
 					}

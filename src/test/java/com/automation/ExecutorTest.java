@@ -43,7 +43,7 @@ public class ExecutorTest {
 				failures.add(failure);
 			}
 			public void testAssumptionFailure(Failure failure) {
-				skipped.add(failure.getDescription().getMethodName());
+				skipped.add(failure.getMessage());
 			}
 		});
 		PrintStream out = System.out;
