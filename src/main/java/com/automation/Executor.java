@@ -99,6 +99,7 @@ public class Executor extends Runner {
 				extent = ReportManager.createInstance(System.getProperty("user.dir") + "//Results//" + System.getProperty("ApplicationName") + "//" + new SimpleDateFormat("dd_MMMMM_yyy").format(new Date()) + "//" + scenario.getName(), "Overall_Summary_Report.html");
 			} catch (ParseException | IOException e2) {
 				e2.printStackTrace();
+				throw new RuntimeException(e2);
 			}
 			boolean proceedFlag = true;
 			notifier.fireTestSuiteStarted(Description.createTestDescription(testClass, scenario.getName()));
@@ -111,10 +112,10 @@ public class Executor extends Runner {
 					for(int j=i;j<scenario.getTestcases().size();j++) {
 					parent.skip("Skipped " + scenario.getTestcases().get(j).getName());
 					notifier.fireTestStarted(Description.createTestDescription(testClass, scenario.getTestcases().get(j).getName() +" Skipped"));
-					 Failure f = new Failure(Description.createTestDescription(testClass, "Skipped "+ scenario.getTestcases().get(j).getName()),
+					 Failure f = new Failure(Description.createTestDescription(testClass, scenario.getTestcases().get(j).getName() +" Skipped"),
 							 new Exception("Skipped "+ scenario.getTestcases().get(j).getName()));
 					notifier.fireTestAssumptionFailed(f);
-					notifier.fireTestFinished(Description.createTestDescription(testClass, scenario.getTestcases().get(j).getName()));
+					notifier.fireTestFinished(Description.createTestDescription(testClass, scenario.getTestcases().get(j).getName() +" Skipped"));
 					}
 					break;
 				}
@@ -144,7 +145,8 @@ public class Executor extends Runner {
 								Method DynamicMethod = testClass.getConstructor().newInstance().getClass().getDeclaredMethod(each, TestKeyword.class);
 								DynamicMethod.invoke(testClass.getConstructor().newInstance(), testKeyword);
 								}catch(Exception e2) {
-									
+									e2.printStackTrace();
+									reportContext.fail("OnFailure Method "+each+" Found Exception "+e2);
 								}
 							}
 						}
