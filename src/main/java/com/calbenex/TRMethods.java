@@ -22,7 +22,6 @@ public class TRMethods {
 	 client.setUser(username);
 	 client.setPassword(password);
 	
-	String Comment =comments;
 	String Time = "1s";
 	
 		if (duration.getSeconds()!=0)
@@ -30,21 +29,19 @@ public class TRMethods {
 				Time = duration.getSeconds() + "s";
 		}
 		
-	long testID=0;
-		testID = getTestIDwithName(RunID,CaseTitle);
+	long testID = getTestIDwithName(RunID,CaseTitle);
 
 		Log.info("update TR "+AttachmentPath);
-		setStatus(testID, status, Comment, Time ,AttachmentPath);
+		setStatus(testID, status, comments, Time ,AttachmentPath);
 			}
 	
 	public  long getTestIDwithName(int runID,String testName) throws Throwable {
 		long testId = 0;
-		JSONArray arr = new JSONArray();
-		arr = (JSONArray) client.sendGet(String.format("get_tests/%s", runID));
+		JSONArray arr = (JSONArray) client.sendGet(String.format("get_tests/%s", runID));
 		for (int i = 0; i < arr.size(); i++) {
-			JSONObject tempArr = (JSONObject) arr.get(i);
-			if (tempArr.get("title").equals(testName)) {
-				testId = (long) tempArr.get("id");
+			JSONObject test = (JSONObject) arr.get(i);
+			if (test.get("title").equals(testName)) {
+				testId = (long) test.get("id");
 			}
 
 		}
@@ -106,11 +103,6 @@ if(AttachmentPath!=null) {
 tempObj = (JSONObject) client.sendPost(String.format("add_attachment_to_result/%s", resultId), AttachmentPath);
 
 Log.info("Attachment Response "+tempObj);
-
-for (int i = 0; i < tempObj.size(); i++) {
-
-}
-	
 }
 }	
 
