@@ -89,9 +89,7 @@ public class Executor extends Runner {
         notifier.addListener(new ExecutionListener());
 		DriverService driver = new DriverServiceImpl();
 
-		Application application =null;
-		
-			application = driver.loadDriver(System.getProperty("Execute").split(":")[0], System.getProperty("Execute").split(":")[1],"TestCases");
+		Application application = driver.loadDriver(System.getProperty("Execute").split(":")[0], System.getProperty("Execute").split(":")[1],"TestCases");
 		
 		application.setName(System.getProperty("ApplicationName"));
 		for(Scenario scenario : application.getScenarios()) {
@@ -125,7 +123,7 @@ public class Executor extends Runner {
 					try {
 						reportContext = parent.createNode(testKeyword.getName());
 						// Each keyword names a method of the test class taking (TestKeyword, ExtentTest)
-						Method DynamicMethod = testClass.getConstructor().newInstance().getClass().getDeclaredMethod(testKeyword.getName(), TestKeyword.class,ExtentTest.class);
+						Method DynamicMethod = testClass.getDeclaredMethod(testKeyword.getName(), TestKeyword.class,ExtentTest.class);
 						DynamicMethod.invoke(testClass.getConstructor().newInstance(), testKeyword, reportContext);
 					}catch(Exception e) {
 						Failure f = new Failure(Description.createTestDescription(testClass, "Found Exception "+e.getCause()), e);
@@ -142,7 +140,7 @@ public class Executor extends Runner {
 							for(String each : OnFailureExecutionMethods) {
 								try {
 									System.out.println("Executing OnFailure Method "+each);
-								Method DynamicMethod = testClass.getConstructor().newInstance().getClass().getDeclaredMethod(each, TestKeyword.class);
+								Method DynamicMethod = testClass.getDeclaredMethod(each, TestKeyword.class);
 								DynamicMethod.invoke(testClass.getConstructor().newInstance(), testKeyword);
 								}catch(Exception e2) {
 									e2.printStackTrace();
