@@ -78,10 +78,9 @@ public class AppiumManager {
 	{
 		 Incrementor();
 		 Properties prop  = new Properties();
-		 InputStream input= null;
 		 String fp=  System.getProperty("user.dir") +"/project.properties";
 		 System.out.println("Loaded File properties " +fp);
-		 input = new FileInputStream(fp);
+		 InputStream input = new FileInputStream(fp);
 			prop.load(input);
 			input.close();
 		
